@@ -1,0 +1,19 @@
+package com.talnetec.ultimate_colorbook_free;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+/**
+ * Help screen for snowflake style, a static layout.
+ */
+public class guide_snowflake_style_menu extends Activity	 {
+    
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.guide_snowflake_style_menu); 
+        
+    }
+}
