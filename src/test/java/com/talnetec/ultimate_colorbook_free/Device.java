@@ -1,0 +1,122 @@
+package com.talnetec.ultimate_colorbook_free;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import host.ShadowSurfaceDisplay;
+import java.util.HashMap;
+import java.util.Map;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Plays the activity manager, the window manager and the user's finger for the tests. */
+final class Device {
+  private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+  private static final Map<Activity, Activity> callers = new HashMap<>();
+  private static final Map<Activity, Intent> requests = new HashMap<>();
+
+  /** The activity class that the manifest gives for an intent, or null. */
+  static String resolve(Intent intent) {
+    ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+    return info == null ? null : info.activityInfo.name;
+  }
+
+  /** Starts the activity that the manifest resolves the intent to, as the launcher does. */
+  @SuppressWarnings("unchecked")
+  static <A extends Activity> A launch(Intent intent) {
+    String name = resolve(intent);
+    assertNotNull("no activity for " + intent, name);
+    try {
+      ActivityController<? extends Activity> c =
+          Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent).setup();
+      controllers.put(c.get(), c);
+      idle();
+      return (A) c.get();
+    } catch (ClassNotFoundException e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  /** The intent that the activity started last (for a result or not), taken off its list. */
+  static Intent started(Activity caller) {
+    ShadowActivity.IntentForResult forResult = shadowOf(caller).getNextStartedActivityForResult();
+    Intent intent = forResult != null ? forResult.intent : shadowOf(caller).getNextStartedActivity();
+    assertNotNull("nothing started", intent);
+    return intent;
+  }
+
+  /** Opens what the caller started; a full-screen window hides the caller's. */
+  static <A extends Activity> A open(Activity caller) {
+    Intent intent = started(caller);
+    ActivityController<? extends Activity> c = controllers.get(caller);
+    c.pause();
+    A next = launch(intent);
+    if (!next.getWindow().isFloating()) {
+      c.stop();
+      caller.getWindow().getDecorView().setVisibility(View.INVISIBLE);
+      idle();
+    }
+    callers.put(next, caller);
+    requests.put(next, intent);
+    return next;
+  }
+
+  /** The activity has finished: its result goes back to its caller, which shows again. */
+  static void back(Activity done) {
+    Activity caller = callers.remove(done);
+    ActivityController<? extends Activity> c = controllers.get(caller);
+    controllers.remove(done).pause().stop().destroy();
+    boolean hidden = caller.getWindow().getDecorView().getVisibility() != View.VISIBLE;
+    if (hidden) c.restart();
+    shadowOf(caller).receiveResult(requests.remove(done), shadowOf(done).getResultCode(),
+        shadowOf(done).getResultIntent());
+    c.resume();
+    if (hidden) caller.getWindow().getDecorView().setVisibility(View.VISIBLE);
+    idle();
+  }
+
+  /** Destroys an activity left open, as the system does when the app goes. */
+  static void close(Activity a) {
+    controllers.remove(a).pause().stop().destroy();
+    idle();
+  }
+
+  static ActivityController<? extends Activity> controller(Activity a) {
+    return controllers.get(a);
+  }
+
+  static void click(Activity a, int id) {
+    a.findViewById(id).performClick();
+    idle();
+  }
+
+  /** A finger on the drawing surface; y is taken from the top of the window. */
+  static void touch(Activity a, int action, float x, float y) {
+    long t = SystemClock.uptimeMillis();
+    MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+    a.onTouchEvent(e);
+    e.recycle();
+    idle();
+  }
+
+  /** What the page's surface shows now. */
+  static Bitmap screen(Activity a) {
+    ShadowSurfaceDisplay display = Shadow.extract(a.findViewById(R.id.Paper));
+    return display.getScreen();
+  }
+
+  static void idle() {
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+}
