@@ -25,6 +25,7 @@ final class Device {
   private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
   private static final Map<Activity, Activity> callers = new HashMap<>();
   private static final Map<Activity, Intent> requests = new HashMap<>();
+  private static final Map<Intent, Boolean> forResults = new HashMap<>();
 
   /** The activity class that the manifest gives for an intent, or null. */
   static String resolve(Intent intent) {
@@ -39,7 +40,7 @@ final class Device {
     assertNotNull("no activity for " + intent, name);
     try {
       ActivityController<? extends Activity> c =
-          Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent).setup();
+          Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), new Intent(intent)).setup();
       controllers.put(c.get(), c);
       idle();
       return (A) c.get();
@@ -53,6 +54,7 @@ final class Device {
     ShadowActivity.IntentForResult forResult = shadowOf(caller).getNextStartedActivityForResult();
     Intent intent = forResult != null ? forResult.intent : shadowOf(caller).getNextStartedActivity();
     assertNotNull("nothing started", intent);
+    forResults.put(intent, forResult != null && forResult.requestCode >= 0);
     return intent;
   }
 
@@ -79,8 +81,10 @@ final class Device {
     controllers.remove(done).pause().stop().destroy();
     boolean hidden = caller.getWindow().getDecorView().getVisibility() != View.VISIBLE;
     if (hidden) c.restart();
-    shadowOf(caller).receiveResult(requests.remove(done), shadowOf(done).getResultCode(),
-        shadowOf(done).getResultIntent());
+    Intent request = requests.remove(done);
+    if (forResults.remove(request)) {
+      shadowOf(caller).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
     c.resume();
     if (hidden) caller.getWindow().getDecorView().setVisibility(View.VISIBLE);
     idle();
