@@ -1444,11 +1444,15 @@ public void doDraw() {
 			tempCanvas.drawBitmap(bitmapStamp,src,dst,null);
 			break;
 		case intEight+intThree : // P: Flood Fill
-			// Fill pixels are drawn as single points, so the stroke width is forced to 1 for the
-			// fill and restored afterwards.
+			// Fill pixels are drawn as single points, so the stroke width is forced to 1 and
+			// anti-aliasing (on by default in newer Paints) off for the fill, and both restored
+			// afterwards.
+			boolean blnAntiAlias = penPaint.isAntiAlias();
+			penPaint.setAntiAlias(false);
 			penPaint.setStrokeWidth((float)( 1));
 			floodFillScanlineStack(newX, newY,penPaint);
 					penPaint.setStrokeWidth(intPenSize);
+			penPaint.setAntiAlias(blnAntiAlias);
 			break;
 	}
 	// The point-to-point shape changes colour only when its line is finished, so the start dot and
