@@ -1,5 +1,6 @@
 package com.talnetec.ultimate_colorbook_free;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -96,8 +98,26 @@ final class Device {
     idle();
   }
 
-  static ActivityController<? extends Activity> controller(Activity a) {
-    return controllers.get(a);
+  /** Turns the device, e.g. to "+land", as the user does when the app asks for it. */
+  static void turn(Activity a, String orientation) {
+    RuntimeEnvironment.setQualifiers(orientation);
+    controllers.get(a).configurationChange();
+    idle();
+  }
+
+  /** The gallery, another app, covers the caller and hands back the picture's URI. */
+  static void gallery(Activity caller, Uri picture) {
+    Intent pick = started(caller);
+    assertEquals(Intent.ACTION_PICK, pick.getAction());
+    ActivityController<? extends Activity> c = controllers.get(caller);
+    c.pause().stop();
+    caller.getWindow().getDecorView().setVisibility(View.INVISIBLE);
+    idle();
+    c.restart();
+    shadowOf(caller).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+    c.resume();
+    caller.getWindow().getDecorView().setVisibility(View.VISIBLE);
+    idle();
   }
 
   static void click(Activity a, int id) {
