@@ -338,10 +338,10 @@ public class game_puzzle extends Activity implements
 				activateMenu(20);
 				break;
 			case R.id.AdFree:
-				// Opens the store listing through a market URI rather than through activateMenu,
-				// so the menu guard is not touched.
+				// Opens the ad-free app's store listing, as the drawing page does, through a market
+				// URI rather than through activateMenu, so the menu guard is not touched.
 				Intent intent4 = new Intent(Intent.ACTION_VIEW, Uri
-						.parse("market://details?id=com.talnetec.ultimate_colorbook_free"));
+						.parse("market://details?id=com.talnetec.ultimate_colorbook"));
 				startActivity(intent4);
 				break;
 			case R.id.menu_other_apps:
