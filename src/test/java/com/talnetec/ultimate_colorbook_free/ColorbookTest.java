@@ -276,10 +276,7 @@ public class ColorbookTest {
     Class<?>[] screens = {guide_main_menu.class, about.class, other_apps.class};
     for (int i = 0; i < items.length; i++) {
       shadowOf(page).clickMenuItem(items[i]);
-      Activity screen = Device.open(page);
-      assertTrue(screens[i].isInstance(screen));
-      screen.finish();
-      Device.back(screen);
+      AboutTest.opens(page, screens[i], android.R.id.content);
     }
     shadowOf(page).clickMenuItem(R.id.AdFree);
     assertTrue(Device.started(page).getDataString().startsWith("market://details?id="));

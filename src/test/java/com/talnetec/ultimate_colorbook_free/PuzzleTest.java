@@ -202,10 +202,7 @@ public class PuzzleTest {
     Class<?>[] screens = {guide_puzzle_menu.class, about.class, other_apps.class};
     for (int i = 0; i < items.length; i++) {
       shadowOf(puzzle).clickMenuItem(items[i]);
-      Activity screen = Device.open(puzzle);
-      assertTrue(screens[i].isInstance(screen));
-      screen.finish();
-      Device.back(screen);
+      AboutTest.opens(puzzle, screens[i], android.R.id.content);
     }
     assertEquals(Color.GREEN, Device.screen(puzzle).getPixel(70, 50));
     shadowOf(puzzle).clickMenuItem(R.id.AdFree);
