@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 /**
- * Screen shown as a static layout.
+ * About screen, shown as a static layout; its ad banner is a plain stand-in view.
  */
 public class about extends Activity	 {
     

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 /**
- * Screen shown as a static layout.
+ * Other apps screen, shown as a static layout.
  */
 public class other_apps extends Activity	 {
     
