@@ -66,11 +66,7 @@ final class Device {
     ActivityController<? extends Activity> c = controllers.get(caller);
     c.pause();
     A next = launch(intent);
-    if (!next.getWindow().isFloating()) {
-      c.stop();
-      caller.getWindow().getDecorView().setVisibility(View.INVISIBLE);
-      idle();
-    }
+    if (!next.getWindow().isFloating()) hide(caller);
     callers.put(next, caller);
     requests.put(next, intent);
     return next;
@@ -87,7 +83,19 @@ final class Device {
     if (forResults.remove(request)) {
       shadowOf(caller).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
     }
-    c.resume();
+    show(caller, hidden);
+  }
+
+  /** A full-screen window covers the caller: it stops and its window is hidden. */
+  private static void hide(Activity caller) {
+    controllers.get(caller).stop();
+    caller.getWindow().getDecorView().setVisibility(View.INVISIBLE);
+    idle();
+  }
+
+  /** The caller comes to the front again (after a restart, if it was hidden). */
+  private static void show(Activity caller, boolean hidden) {
+    controllers.get(caller).resume();
     if (hidden) caller.getWindow().getDecorView().setVisibility(View.VISIBLE);
     idle();
   }
@@ -109,15 +117,11 @@ final class Device {
   static void gallery(Activity caller, Uri picture) {
     Intent pick = started(caller);
     assertEquals(Intent.ACTION_PICK, pick.getAction());
-    ActivityController<? extends Activity> c = controllers.get(caller);
-    c.pause().stop();
-    caller.getWindow().getDecorView().setVisibility(View.INVISIBLE);
-    idle();
-    c.restart();
+    controllers.get(caller).pause();
+    hide(caller);
+    controllers.get(caller).restart();
     shadowOf(caller).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
-    c.resume();
-    caller.getWindow().getDecorView().setVisibility(View.VISIBLE);
-    idle();
+    show(caller, true);
   }
 
   static void click(Activity a, int id) {

@@ -48,9 +48,7 @@ public class FileTest {
   }
 
   static Activity fileMenu(Activity page, int choice) {
-    Activity file = menu(page, R.id.FileMenu);
-    Device.click(file, choice);
-    Device.back(file);
+    pick(page, R.id.FileMenu, choice);
     return Device.open(page);
   }
 
@@ -89,10 +87,7 @@ public class FileTest {
   @Test
   public void loadedPicturesAreScaledAndCentred() throws IOException {
     Colorbook page = ColorbookTest.page();
-    Device.click(page, R.id.FileMenu);
-    Activity file = Device.open(page);
-    Device.click(file, R.id.Load);
-    Device.back(file);
+    pick(page, R.id.FileMenu, R.id.Load);
     Device.gallery(page, picture(40, 60, Color.BLUE));
     int w = Device.screen(page).getWidth(), h = Device.screen(page).getHeight();
     int x0 = (w - 40) / 2, y0 = (h - 60) / 2;
@@ -102,9 +97,7 @@ public class FileTest {
     assertEquals(canvas(page), px(page, x0, y0 + 60));
 
     stroke(page, 5, 10, 60, 10);
-    file = menu(page, R.id.FileMenu);
-    Device.click(file, R.id.LoadRow);
-    Device.back(file);
+    pick(page, R.id.FileMenu, R.id.LoadRow);
     Device.gallery(page, picture(960, 600, Color.RED));
     assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
     Device.turn(page, "+land");

@@ -20,7 +20,6 @@ import java.util.Set;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.SoundPool;
-import android.view.MotionEvent;
 import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,24 +53,15 @@ public class PuzzleTest {
     return cells;
   }
 
-  /** A tap on the puzzle; y is taken from the top of the picture, as the puzzle reads it. */
-  static void tap(Activity puzzle, int x, int y) {
-    Device.touch(puzzle, MotionEvent.ACTION_DOWN, x, y + 60);
-    Device.touch(puzzle, MotionEvent.ACTION_UP, x, y + 60);
-  }
-
   /** Taps the centre of a cell of a grid with the given columns and rows. */
   static void tapCell(Activity puzzle, int cell, int cols, int rows) {
     Bitmap s = Device.screen(puzzle);
-    tap(puzzle, (int) ((cell % cols + 0.5f) * s.getWidth() / cols), (int) ((cell / cols + 0.5f) * s.getHeight() / rows));
+    ColorbookTest.dot(puzzle, (int) ((cell % cols + 0.5f) * s.getWidth() / cols), (int) ((cell / cols + 0.5f) * s.getHeight() / rows));
   }
 
   /** Loads the portrait template (a ring on white) into the puzzle through its File button. */
   static void template(Activity puzzle) {
-    Activity file = ColorbookTest.menu(puzzle, R.id.FileMenu);
-    Device.click(file, R.id.Template);
-    Device.back(file);
-    Activity picker = Device.open(puzzle);
+    Activity picker = FileTest.fileMenu(puzzle, R.id.Template);
     ((GridView) picker.findViewById(R.id.root)).performItemClick(null, 6, 0);
     Device.back(picker);
   }
@@ -166,9 +156,7 @@ public class PuzzleTest {
   @Test
   public void fileButtonLoadsAPictureOrATemplateTurningTheDevice() throws Exception {
     game_puzzle puzzle = puzzle(ColorbookTest.page());
-    Activity file = ColorbookTest.menu(puzzle, R.id.FileMenu);
-    Device.click(file, R.id.LoadRow);
-    Device.back(file);
+    ColorbookTest.pick(puzzle, R.id.FileMenu, R.id.LoadRow);
     Device.gallery(puzzle, FileTest.picture(600, 400, Color.BLUE));
     assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, puzzle.getRequestedOrientation());
     Device.turn(puzzle, "+land");
