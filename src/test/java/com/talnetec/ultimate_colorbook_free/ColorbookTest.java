@@ -45,16 +45,16 @@ public class ColorbookTest {
     Device.back(menu);
   }
 
-  /** Touch positions are taken from the top of the window, 60 pixels above the drawing. */
+  /** Touch positions are points of the page's surface. */
   static void stroke(Activity page, int x0, int y0, int x1, int y1) {
-    Device.touch(page, MotionEvent.ACTION_DOWN, x0, y0 + 60);
-    Device.touch(page, MotionEvent.ACTION_MOVE, x1, y1 + 60);
-    Device.touch(page, MotionEvent.ACTION_UP, x1, y1 + 60);
+    Device.touch(page, MotionEvent.ACTION_DOWN, x0, y0);
+    Device.touch(page, MotionEvent.ACTION_MOVE, x1, y1);
+    Device.touch(page, MotionEvent.ACTION_UP, x1, y1);
   }
 
   static void dot(Activity page, int x, int y) {
-    Device.touch(page, MotionEvent.ACTION_DOWN, x, y + 60);
-    Device.touch(page, MotionEvent.ACTION_UP, x, y + 60);
+    Device.touch(page, MotionEvent.ACTION_DOWN, x, y);
+    Device.touch(page, MotionEvent.ACTION_UP, x, y);
   }
 
   static int px(Activity page, int x, int y) {
@@ -68,9 +68,9 @@ public class ColorbookTest {
   @Test
   public void strokePaintsPenColourAlongItsPath() {
     Colorbook page = page();
-    stroke(page, 20, 50, 120, 50);
-    assertEquals(GREEN, px(page, 70, 50));
-    assertEquals(WHITE, px(page, 70, 60));
+    stroke(page, 40, 100, 200, 100);
+    assertEquals(GREEN, px(page, 120, 100));
+    assertEquals(WHITE, px(page, 120, 110));
   }
 
   @Test
@@ -86,10 +86,10 @@ public class ColorbookTest {
     }
 
     pick(page, R.id.BrushShape, R.id.Line);
-    Device.touch(page, MotionEvent.ACTION_DOWN, 20, 260);
-    Device.touch(page, MotionEvent.ACTION_MOVE, 120, 260);
+    Device.touch(page, MotionEvent.ACTION_DOWN, 20, 200);
+    Device.touch(page, MotionEvent.ACTION_MOVE, 120, 200);
     assertEquals(WHITE, px(page, 70, 200));
-    Device.touch(page, MotionEvent.ACTION_UP, 120, 260);
+    Device.touch(page, MotionEvent.ACTION_UP, 120, 200);
     assertEquals(GREEN, px(page, 70, 200));
 
     Activity shapes = menu(page, R.id.BrushShape);

@@ -11,8 +11,13 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
 import host.ShadowSurfaceDisplay;
 import java.util.HashMap;
 import java.util.Map;
@@ -124,16 +129,40 @@ final class Device {
     show(caller, true);
   }
 
+  /** The user presses the Menu key and taps the item in the options panel that opens. */
+  static void menu(Activity a, int item) {
+    for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+      a.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_MENU));
+    }
+    idle();
+    ListView panel = null;
+    for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+      View content = window instanceof ViewGroup ? ((ViewGroup) window).getChildAt(0) : null;
+      if (content instanceof ListView && window.isShown()) panel = (ListView) content;
+    }
+    assertNotNull("no options panel", panel);
+    for (int i = 0; i < panel.getCount(); i++) {
+      if (((MenuItem) panel.getItemAtPosition(i)).getItemId() == item) {
+        panel.performItemClick(panel.getChildAt(i), i, i);
+        idle();
+        return;
+      }
+    }
+    throw new AssertionError("no menu item " + item);
+  }
+
   static void click(Activity a, int id) {
     a.findViewById(id).performClick();
     idle();
   }
 
-  /** A finger on the drawing surface; y is taken from the top of the window. */
+  /** A finger at the point (x, y) of the surface Paper: the window takes it at Paper's place plus (x, y). */
   static void touch(Activity a, int action, float x, float y) {
+    int[] paper = new int[2];
+    a.findViewById(R.id.Paper).getLocationInWindow(paper);
     long t = SystemClock.uptimeMillis();
-    MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-    a.onTouchEvent(e);
+    MotionEvent e = MotionEvent.obtain(t, t, action, paper[0] + x, paper[1] + y, 0);
+    a.dispatchTouchEvent(e);
     e.recycle();
     idle();
   }

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import java.util.HashSet;
 import java.util.Set;
@@ -207,6 +208,38 @@ public class PuzzleTest {
     assertTrue(puzzle.isFinishing());
     Device.back(puzzle);
     assertEquals(Color.GREEN, px(page, 70, 50));
+  }
+
+  /** Each toolbar button lies in the window's width with its whole word; the surface starts 60 px down. */
+  static void assertToolbarFits(Activity a, int... buttons) {
+    int[] at = new int[2];
+    for (int id : buttons) {
+      ViewGroup column = (ViewGroup) a.findViewById(id).getParent();
+      column.getLocationInWindow(at);
+      assertTrue(at[0] >= 0 && at[0] + column.getWidth() <= a.getWindow().getDecorView().getWidth());
+      TextView word = (TextView) column.getChildAt(1);
+      assertTrue(word.getPaint().measureText(word.getText().toString()) <= word.getWidth());
+    }
+    a.findViewById(R.id.Paper).getLocationInWindow(at);
+    assertEquals(60, at[1]);
+  }
+
+  @Test
+  public void toolbarsFitAboveTheSurfaceAndMenuKeyOpensTheOptions() {
+    Colorbook page = ColorbookTest.page();
+    int[] pageTools = {R.id.FileMenu, R.id.Undo, R.id.BrushShape, R.id.BrushSize, R.id.BrushColor, R.id.BrushStyle, R.id.Games};
+    for (String orientation : new String[] {"+port", "+land"}) {
+      Device.turn(page, orientation);
+      assertToolbarFits(page, pageTools);
+      Device.menu(page, R.id.menu_about);
+      AboutTest.opens(page, about.class, R.id.adView);
+      game_puzzle puzzle = puzzle(page);
+      assertToolbarFits(puzzle, R.id.FileMenu, R.id.Level, R.id.Randomize);
+      Device.menu(puzzle, R.id.menu_about);
+      AboutTest.opens(puzzle, about.class, R.id.adView);
+      press(puzzle, KeyEvent.KEYCODE_BACK);
+      Device.back(puzzle);
+    }
   }
 
   static void press(Activity a, int key) {
