@@ -256,13 +256,13 @@ public class ColorbookTest {
   @Test
   public void backAsksBeforeLeaving() {
     Colorbook page = page();
-    page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    Device.press(page, KeyEvent.KEYCODE_BACK);
     Activity prompt = Device.open(page);
     Device.click(prompt, R.id.ExitNo);
     Device.back(prompt);
     assertFalse(page.isFinishing());
 
-    page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    Device.press(page, KeyEvent.KEYCODE_BACK);
     prompt = Device.open(page);
     Device.click(prompt, R.id.ExitYes);
     Device.back(prompt);

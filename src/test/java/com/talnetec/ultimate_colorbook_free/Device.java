@@ -129,12 +129,17 @@ final class Device {
     show(caller, true);
   }
 
-  /** The user presses the Menu key and taps the item in the options panel that opens. */
-  static void menu(Activity a, int item) {
+  /** The user presses and releases a key; it reaches the window as a device delivers it. */
+  static void press(Activity a, int key) {
     for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-      a.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_MENU));
+      a.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(action, key));
     }
     idle();
+  }
+
+  /** The user presses the Menu key and taps the item in the options panel that opens. */
+  static void menu(Activity a, int item) {
+    press(a, KeyEvent.KEYCODE_MENU);
     ListView panel = null;
     for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
       View content = window instanceof ViewGroup ? ((ViewGroup) window).getChildAt(0) : null;

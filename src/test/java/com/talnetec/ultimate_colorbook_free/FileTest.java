@@ -174,7 +174,7 @@ public class FileTest {
     assertEquals(Color.BLUE, px(page, 200, 200));
 
     stroke(page, 20, 150, 120, 150);
-    page.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+    Device.press(page, android.view.KeyEvent.KEYCODE_BACK);
     Activity prompt = Device.open(page);
     Device.click(prompt, R.id.ExitYes);
     Device.back(prompt);

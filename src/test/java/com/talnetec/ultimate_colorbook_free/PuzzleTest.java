@@ -199,12 +199,12 @@ public class PuzzleTest {
 
     AudioManager audio = (AudioManager) puzzle.getSystemService(Context.AUDIO_SERVICE);
     audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
-    press(puzzle, KeyEvent.KEYCODE_VOLUME_DOWN);
+    Device.press(puzzle, KeyEvent.KEYCODE_VOLUME_DOWN);
     assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-    press(puzzle, KeyEvent.KEYCODE_VOLUME_UP);
+    Device.press(puzzle, KeyEvent.KEYCODE_VOLUME_UP);
     assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
-    press(puzzle, KeyEvent.KEYCODE_BACK);
+    Device.press(puzzle, KeyEvent.KEYCODE_BACK);
     assertTrue(puzzle.isFinishing());
     Device.back(puzzle);
     assertEquals(Color.GREEN, px(page, 70, 50));
@@ -237,14 +237,8 @@ public class PuzzleTest {
       assertToolbarFits(puzzle, R.id.FileMenu, R.id.Level, R.id.Randomize);
       Device.menu(puzzle, R.id.menu_about);
       AboutTest.opens(puzzle, about.class, R.id.adView);
-      press(puzzle, KeyEvent.KEYCODE_BACK);
+      Device.press(puzzle, KeyEvent.KEYCODE_BACK);
       Device.back(puzzle);
     }
-  }
-
-  static void press(Activity a, int key) {
-    a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-    a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
-    Device.idle();
   }
 }
