@@ -391,6 +391,12 @@ public class Colorbook extends Activity implements SurfaceHolder.Callback {
 			return true;
 		}
 
+	// The window keeps a closed options panel shut until its menu is invalidated:
+	@Override
+	public void onOptionsMenuClosed(Menu menu) {
+		invalidateOptionsMenu();
+	}
+
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 	      // Handle item selection

@@ -325,6 +325,13 @@ public class game_puzzle extends Activity implements
 		return true;
 	}
 
+	// Lets the Menu key open the options panel again after it closes:
+	// **********************************************
+	@Override
+	public void onOptionsMenuClosed(Menu menu) {
+		invalidateOptionsMenu();
+	}
+
 	// Assigns activities to menu items:
 	// **********************************************
 	public boolean onOptionsItemSelected(MenuItem item) {

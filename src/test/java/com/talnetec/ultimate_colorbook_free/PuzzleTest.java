@@ -233,10 +233,16 @@ public class PuzzleTest {
       assertToolbarFits(page, pageTools);
       Device.menu(page, R.id.menu_about);
       AboutTest.opens(page, about.class, R.id.adView);
+      Device.press(page, KeyEvent.KEYCODE_MENU);
+      Device.press(page, KeyEvent.KEYCODE_MENU);
+      Device.menu(page, R.id.menu_other_apps);
+      AboutTest.opens(page, other_apps.class, R.id.TunnelRun);
       game_puzzle puzzle = puzzle(page);
       assertToolbarFits(puzzle, R.id.FileMenu, R.id.Level, R.id.Randomize);
-      Device.menu(puzzle, R.id.menu_about);
-      AboutTest.opens(puzzle, about.class, R.id.adView);
+      for (int time = 0; time < 2; time++) {
+        Device.menu(puzzle, R.id.menu_about);
+        AboutTest.opens(puzzle, about.class, R.id.adView);
+      }
       Device.press(puzzle, KeyEvent.KEYCODE_BACK);
       Device.back(puzzle);
     }
