@@ -15,8 +15,7 @@ public class AboutTest {
     Activity shown = Device.open(caller);
     assertTrue(screen.isInstance(shown));
     assertNotNull(shown.findViewById(view));
-    shown.finish();
-    Device.back(shown);
+    GuidesTest.close(shown);
   }
 
   @Test

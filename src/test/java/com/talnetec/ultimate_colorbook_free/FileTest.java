@@ -19,7 +19,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.widget.GridView;
 import android.widget.SeekBar;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -114,9 +113,7 @@ public class FileTest {
   @Test
   public void templateFillsThePageAndCanBeFilled() {
     Colorbook page = ColorbookTest.page();
-    Activity picker = fileMenu(page, R.id.Template);
-    ((GridView) picker.findViewById(R.id.root)).performItemClick(null, 6, 0);
-    Device.back(picker);
+    PuzzleTest.template(page);
     int w = Device.screen(page).getWidth(), h = Device.screen(page).getHeight();
     assertEquals(Color.WHITE, px(page, 2, 2));
     assertEquals(Color.WHITE, px(page, w / 2, h / 2));
@@ -137,8 +134,7 @@ public class FileTest {
     Colorbook page = ColorbookTest.page();
     Activity file = menu(page, R.id.FileMenu);
     assertNull(file.findViewById(R.id.Save));
-    file.finish();
-    Device.back(file);
+    GuidesTest.close(file);
 
     stroke(page, 20, 50, 120, 50);
     file = menu(page, R.id.FileMenu);
@@ -168,8 +164,7 @@ public class FileTest {
     try (FileOutputStream out = new FileOutputStream(saved("temp.png"))) {
       temp.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
-    guide.finish();
-    Device.back(guide);
+    GuidesTest.close(guide);
     assertEquals(GREEN, px(page, 70, 50));
     assertEquals(Color.BLUE, px(page, 200, 200));
 

@@ -60,7 +60,7 @@ public class PuzzleTest {
     ColorbookTest.dot(puzzle, (int) ((cell % cols + 0.5f) * s.getWidth() / cols), (int) ((cell / cols + 0.5f) * s.getHeight() / rows));
   }
 
-  /** Loads the portrait template (a ring on white) into the puzzle through its File button. */
+  /** Loads the portrait template (a ring on white) through the page's or the puzzle's File button. */
   static void template(Activity puzzle) {
     Activity picker = FileTest.fileMenu(puzzle, R.id.Template);
     ((GridView) picker.findViewById(R.id.root)).performItemClick(null, 6, 0);
