@@ -577,7 +577,7 @@ public class Colorbook extends Activity implements SurfaceHolder.Callback {
 				  } else  if(intSubMenu==SUB_MENU_SAVE){
 					  // Passing null makes saveFile build a timestamped file name.
 					  saveFile(null);
-					  sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+					  sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
 				  }
 			  } else if (intMainMenu==SUB_MENU_FILE_NEW) {
 				  // Process the New Drawing Menu Prompt
@@ -898,7 +898,9 @@ public class Colorbook extends Activity implements SurfaceHolder.Callback {
 	        // Bounds-only decoding fills outWidth and outHeight without allocating pixel memory.
 	        options.inJustDecodeBounds = true;
 	        if (contentURI != null) {
-	        	BitmapFactory.decodeStream(cr.openInputStream(contentURI),null,options);
+	        	InputStream in = cr.openInputStream(contentURI);
+	        	BitmapFactory.decodeStream(in,null,options);
+	        	in.close();
 	        } else {
 	        	BitmapFactory.decodeFile(fileName,options);
 	        }
@@ -982,6 +984,7 @@ public class Colorbook extends Activity implements SurfaceHolder.Callback {
 		        // Images that already fit keep a sample size of 1, set just above.
 		        options.inSampleSize = gs.intSampleSize;
 		        bitmap = BitmapFactory.decodeStream(in,null, options);
+		        in.close();
 		        intOW = options.outWidth;
 		        intOH = options.outHeight;
 			    // Centres the decoded image; an image larger than the canvas gets negative offsets
@@ -992,14 +995,16 @@ public class Colorbook extends Activity implements SurfaceHolder.Callback {
 				bitmap = BitmapFactory.decodeFile(fileName);
 			} 
 	   }catch (Exception e) {
-       	// Any failure to open or decode falls back to the app icon so later steps always have a
-       	// bitmap. When the URI is null, bitmap comes from decodeFile.
-       	bitmap=BitmapFactory.decodeResource(getResources(), R.drawable.icon);
 	   }
+       // Any failure to open or decode, an exception or a null from the decoder, falls back to the
+       // app icon so later steps always have a bitmap. When the URI is null, bitmap comes from
+       // decodeFile.
+       if (bitmap == null) bitmap=BitmapFactory.decodeResource(getResources(), R.drawable.icon);
 	   if (intMainMenu!=SUB_MENU_STAMP) {
-			   if (intMainMenu==SUB_MENU_TEMPLATE) {
-			        // Templates are stretched to fill the whole canvas; other images are drawn at
-			        // their decoded size and centred.
+			   if (intMainMenu==SUB_MENU_TEMPLATE && contentURI != null) {
+			        // Templates loaded from their URI are stretched to fill the whole canvas; other
+			        // images, and a template page restored from temp.png, are drawn at their decoded
+			        // size.
 			        src = new Rect(0, 0, intOW, intOH);
 			        dst = new Rect(0, 0, intCanvasWidth-1, intCanvasHeight-1);
 					tempCanvas.drawBitmap(bitmap,src,dst,penPaint);
@@ -1028,12 +1033,12 @@ public class Colorbook extends Activity implements SurfaceHolder.Callback {
             } else if (intStampWidth>intStampHeight) {
                fltMultiplierY = ((float)(intStampHeight)/((float)intStampWidth));
             }
-            // Builds the toolbar thumbnail. In the 100x50 example, xx is 48 times 1, and yy is 48.
+            // Builds the toolbar thumbnail. In the 100x50 example, xx is 48, and yy is 48 times 0.5.
             xx = 48;
-            if (intStampWidth>intStampHeight) {
+            if (intStampWidth<intStampHeight) {
                 xx = (int)(xx*fltMultiplierX);  
             }
-            yy = 48;
+            yy = (int)(48*fltMultiplierY);
 			bm = Bitmap.createScaledBitmap(bitmap, xx, yy, true);
 	   }
 	    // URI loads pass "" as the file name and clear the changed flag, while the temp.png
@@ -1065,8 +1070,8 @@ public class Colorbook extends Activity implements SurfaceHolder.Callback {
    
    /**
     * Writes the current ring slot as a PNG in an app folder on external storage. A null name
-    * becomes a timestamp from a 12-hour clock (hh), and the name "temp" is the autosave used by
-    * surfaceDestroyed and the games button.
+    * becomes a timestamp from a 24-hour clock (HH), and the name "temp" is the autosave used by
+    * surfaceDestroyed and the games button. A file that cannot be opened is not written.
     */
    void saveFile(String strFileName) {
        // Create empty directory if it doesn't yet exist
@@ -1076,9 +1081,9 @@ public class Colorbook extends Activity implements SurfaceHolder.Callback {
        // Save drawing bitmap
        if (strFileName==null) {
            Date d = new Date();
-           // For example, a save made in the afternoon gets an hh value from 01 to 12, so morning
-           // and afternoon saves differ only by their other fields.
-           SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd-hhmmss");
+           // For example, a save made in the afternoon gets an HH value from 12 to 23, so morning
+           // and afternoon saves get different names.
+           SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd-HHmmss");
            strFileName = sdf.format(d);
        }
        strPathAndFileName = (File.separator + "Ultimate_ColorBook" + File.separator + strFileName + ".png");
@@ -1094,12 +1099,14 @@ public class Colorbook extends Activity implements SurfaceHolder.Callback {
            fo = new FileOutputStream(file);
        } catch (FileNotFoundException e) {
            e.printStackTrace();
+           return;
        }
        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
        // PNG is lossless, so the quality value 100 has no effect on the output.
        mDrawing[intCurrentBitmap].compress(Bitmap.CompressFormat.PNG, 100, bytes);
        try {
            fo.write(bytes.toByteArray());
+           fo.close();
            gs = ((GlobalState)getApplication());
            // Only a non-temp save counts as saving the user's work and clears the changed flag.
            // Callers pass the literal "temp", which is compared by reference.

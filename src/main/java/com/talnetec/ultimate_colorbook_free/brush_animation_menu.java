@@ -30,8 +30,8 @@ public final class brush_animation_menu extends Activity {
     	//set textformat to 'bold' for currently selected brush
     	switch (gs.intPenAnimation) {
 	    	// The case numbers should match the "returnKey" values the listeners send: 0 none, 1
-	    	// bounce, 5 random. That way the bold entry is the one that returns the current
-	    	// setting.
+	    	// bounce, 4 objects, 5 random. That way the bold entry is the one that returns the
+	    	// current setting.
 	    	case 0: txtView = (TextView)findViewById( R.id.BrushAnimationNoneText ); break;
 	    	case 1: txtView = (TextView)findViewById( R.id.BrushAnimationBounceText ); break;
 	    	case 2: txtView = (TextView)findViewById( R.id.BrushAnimationFractalsText ); break;
@@ -80,7 +80,7 @@ public final class brush_animation_menu extends Activity {
     	((ImageButton)findViewById( R.id.BrushAnimationObjects )).setOnClickListener( new View.OnClickListener() {
         	@Override
         	public void onClick( View v ) {
-        		resultIntent.putExtra( "returnKey", 2 );
+        		resultIntent.putExtra( "returnKey", 4 );
     			setResult( RESULT_OK, resultIntent );
         		finish();
     		}
@@ -89,7 +89,7 @@ public final class brush_animation_menu extends Activity {
     	((TableRow)findViewById( R.id.ObjectsRow )).setOnClickListener( new View.OnClickListener() {
         	@Override
         	public void onClick( View v ) {
-        		resultIntent.putExtra( "returnKey", 2 );
+        		resultIntent.putExtra( "returnKey", 4 );
     			setResult( RESULT_OK, resultIntent );
         		finish();
     		}

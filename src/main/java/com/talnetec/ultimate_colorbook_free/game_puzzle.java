@@ -1,11 +1,11 @@
 /*
  * Runs a sliding-tile puzzle on a SurfaceView: an image is scaled into an off-screen bitmap, a
  * dashed grid and a black blank cell are painted on it, and the bitmap is cut into one piece
- * bitmap per cell. Shuffling fills piecePosition with a random permutation, and each touch-up
- * swaps the touched cell with the blank when they share a side, then redraws and updates
- * completion, time, moves and score. Loading runs loadImageToCanvasPart1, which may request a
- * rotation instead of drawing, then loadImageToCanvasPart2 and drawGrid. Most state is static,
- * including loop counters that several methods overwrite, so call order matters.
+ * bitmap per cell. Shuffling fills piecePosition with a random permutation that can be solved,
+ * and each touch-up swaps the touched cell with the blank when they share a side, then redraws
+ * and updates completion, time, moves and score. Loading runs loadImageToCanvasPart1, which may
+ * request a rotation instead of drawing, then loadImageToCanvasPart2 and drawGrid. Most state is
+ * static, including loop counters that several methods overwrite, so call order matters.
  */
 package com.talnetec.ultimate_colorbook_free;
 
@@ -589,6 +589,25 @@ public class game_puzzle extends Activity implements
 			} while (blnTesting == true);
 			piecePosition[i] = intPosition;
 		}
+		// A slide swaps the blank with a neighbour, so a board can be solved only when its number
+		// of pieces out of order (pairs) and the blank's row and column distance from its home,
+		// the last cell, are both even or both odd. Otherwise two cells without the blank trade
+		// pieces: 0 and 1, or 2 and 3 when the blank is in one of the first two.
+		int intParity = 0;
+		for (i = 0; i < intPieces; i++) {
+			for (ii = i + 1; ii < intPieces; ii++) {
+				if (piecePosition[i] > piecePosition[ii]) intParity++;
+			}
+			if (piecePosition[i] == intPieces - 1) {
+				intParity += (gridRows - 1 - i / gridColumns) + (gridColumns - 1 - i % gridColumns);
+			}
+		}
+		if (intParity % 2 == 1) {
+			ii = (piecePosition[0] == intPieces - 1 || piecePosition[1] == intPieces - 1) ? 2 : 0;
+			i = piecePosition[ii];
+			piecePosition[ii] = piecePosition[ii + 1];
+			piecePosition[ii + 1] = i;
+		}
 	}
 
 	// Displays the randomly arranged puzzle pieces:
@@ -741,6 +760,7 @@ public class game_puzzle extends Activity implements
 			if (contentURI != null) {
 				InputStream in2 = cr.openInputStream(contentURI);
 				BitmapFactory.decodeStream(in2, null, options);
+				in2.close();
 			} else {
 				BitmapFactory.decodeFile(f, options);
 			}
@@ -832,6 +852,7 @@ public class game_puzzle extends Activity implements
 				options.inSampleSize = gs.intSampleSize;
 
 				tempBitmap = BitmapFactory.decodeStream(in, null, options);
+				in.close();
 				// Decoded dimensions:
 				intOW = options.outWidth;
 				intOH = options.outHeight;
@@ -844,16 +865,19 @@ public class game_puzzle extends Activity implements
 				tempBitmap = BitmapFactory.decodeFile(f);
 			}
 		} catch (Exception e1) {
-			// Any failure in opening or decoding falls back to the app icon so there is still a
-			// bitmap to draw.
+			tempBitmap = null;
+		}
+		// Any failure in opening or decoding, an exception or a null from the decoder, falls back
+		// to the app icon so there is still a bitmap to draw.
+		if (tempBitmap == null) {
 			tempBitmap = BitmapFactory.decodeResource(this.getResources(),
 					R.drawable.icon);
 		}
 		// Force template stretch to fill canvas, otherwise center/size
 		// accordingly:
-		if (intMainMenu == SUB_MENU_TEMPLATE) {
+		if (intMainMenu == SUB_MENU_TEMPLATE && contentURI != null) {
 			// The source rectangle uses the decoded size from the URI branch, so the whole
-			// template is stretched over the canvas.
+			// template is stretched over the canvas; a saved file of it is drawn like other files.
 			src = new Rect(0, 0, intOW, intOH); // Specifies original image
 												// to work with.
 			dst = new Rect(0, 0, intCanvasWidth - 1, intCanvasHeight - 1); // Destination
@@ -935,9 +959,11 @@ public class game_puzzle extends Activity implements
 			fo = new FileOutputStream(f);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		try {
 			fo.write(bytes.toByteArray());
+			fo.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -946,9 +972,9 @@ public class game_puzzle extends Activity implements
 		System.gc();
 
 		if (blnScanFolders == true) {
-			// Broadcasts a media-mounted intent for the external storage root so the media store
+			// Broadcasts a media-scan intent for the external storage root so the media store
 			// rescans and shows the saved image.
-			sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
+			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
 					.parse("file://" + Environment.getExternalStorageDirectory())));
 		}
 	}
@@ -1008,6 +1034,7 @@ public class game_puzzle extends Activity implements
 			bitmap = Bitmap.createBitmap(intCanvasWidth, intCanvasHeight,
 					Bitmap.Config.ARGB_8888);
 			bitmap.eraseColor(intCanvasColor);
+			if (sounds != null) sounds.release();
 			sounds = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
 			sndIncorrectTile = sounds.load(getBaseContext(),
 					R.raw.incorrect_tile, 1);

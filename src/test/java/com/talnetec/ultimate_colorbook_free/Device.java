@@ -105,6 +105,14 @@ final class Device {
     idle();
   }
 
+  /** The user leaves the app and comes back to it: its window hides and shows again. */
+  static void away(Activity a) {
+    controllers.get(a).pause();
+    hide(a);
+    controllers.get(a).restart();
+    show(a, true);
+  }
+
   /** Destroys an activity left open, as the system does when the app goes. */
   static void close(Activity a) {
     controllers.remove(a).pause().stop().destroy();

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -23,9 +24,11 @@ import android.widget.SeekBar;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileTest {
@@ -49,6 +52,11 @@ public class FileTest {
   static Activity fileMenu(Activity page, int choice) {
     pick(page, R.id.FileMenu, choice);
     return Device.open(page);
+  }
+
+  static String lastBroadcast() {
+    List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+    return sent.get(sent.size() - 1).getAction();
   }
 
   static int canvas(Activity page) {
@@ -114,6 +122,7 @@ public class FileTest {
   public void templateFillsThePageAndCanBeFilled() {
     Colorbook page = ColorbookTest.page();
     PuzzleTest.template(page);
+    Device.away(page);
     int w = Device.screen(page).getWidth(), h = Device.screen(page).getHeight();
     assertEquals(Color.WHITE, px(page, 2, 2));
     assertEquals(Color.WHITE, px(page, w / 2, h / 2));
@@ -140,6 +149,7 @@ public class FileTest {
     file = menu(page, R.id.FileMenu);
     Device.click(file, R.id.Save);
     Device.back(file);
+    assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, lastBroadcast());
     File[] saves = saved("").listFiles((dir, name) -> name.matches("\\d{8}-\\d{6}\\.png"));
     assertEquals(1, saves.length);
     Bitmap png = BitmapFactory.decodeFile(saves[0].getPath());
@@ -149,6 +159,27 @@ public class FileTest {
 
     file = menu(page, R.id.FileMenu);
     assertNull(file.findViewById(R.id.Save));
+  }
+
+  @Test
+  public void storageThatCannotBeWrittenLeavesTheChangeUnsavedAndTheAppRunning() throws IOException {
+    int icon = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), R.drawable.icon).getPixel(24, 24);
+    for (String folder : new String[] {"Ultimate_ColorBook", "SlidePuzzler"}) {
+      assertTrue(new File(Environment.getExternalStorageDirectory(), folder).createNewFile());
+    }
+    Colorbook page = ColorbookTest.page();
+    stroke(page, 20, 50, 120, 50);
+    pick(page, R.id.FileMenu, R.id.Save);
+    Activity file = menu(page, R.id.FileMenu);
+    assertNotNull(file.findViewById(R.id.Save));
+    GuidesTest.close(file);
+
+    game_puzzle puzzle = PuzzleTest.puzzle(page);
+    assertEquals(icon, Device.screen(puzzle).getPixel(24, 24));
+    assertEquals(" LEVEL 1  COMPLETION 100%", PuzzleTest.text(puzzle, R.id.LevelCompletion));
+    Device.press(puzzle, android.view.KeyEvent.KEYCODE_BACK);
+    Device.back(puzzle);
+    assertEquals(icon, px(page, 24, 24));
   }
 
   @Test

@@ -54,7 +54,7 @@ public class GuidesTest {
   public void animationMenuBoldsTheCurrentChoiceAndReturnsEach() {
     Intent action = new Intent("com.talnetec.ultimate_colorbook_free.8");
     int[] choices = {R.id.BrushAnimationNone, R.id.BounceRow, R.id.BrushAnimationObjects, R.id.RandomAnimationRow};
-    int[] keys = {0, 1, 2, 5};
+    int[] keys = {0, 1, 4, 5};
     for (int i = 0; i < choices.length; i++) {
       brush_animation_menu menu = Device.launch(action);
       TextView current = menu.findViewById(i == 0 ? R.id.BrushAnimationNoneText : R.id.BrushAnimationRandomText);

@@ -11,11 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 import android.graphics.Bitmap;
@@ -84,27 +87,54 @@ public class PuzzleTest {
     assertNotNull(sounds());
   }
 
+  /** Every board of the 2x3 grid that slides of the blank (piece 5) reach from the solved one. */
+  static Set<String> solvableBoards() {
+    Set<String> seen = new HashSet<>();
+    ArrayDeque<int[]> todo = new ArrayDeque<>();
+    todo.add(new int[] {0, 1, 2, 3, 4, 5});
+    while (!todo.isEmpty()) {
+      int[] board = todo.poll();
+      if (!seen.add(Arrays.toString(board))) continue;
+      int blank = 0;
+      while (board[blank] != 5) blank++;
+      for (int cell : new int[] {blank - 2, blank + 2, blank ^ 1}) {
+        if (cell < 0 || cell > 5) continue;
+        int[] next = board.clone();
+        next[blank] = next[cell];
+        next[cell] = 5;
+        todo.add(next);
+      }
+    }
+    return seen;
+  }
+
   @Test
-  public void shuffleShowsAPermutationAndItsCompletion() {
+  public void shuffleShowsASolvablePermutationAndItsCompletion() {
     game_puzzle puzzle = puzzle(ColorbookTest.page());
     template(puzzle);
     Bitmap[] solved = cells(Device.screen(puzzle), 2, 3);
-    Device.click(puzzle, R.id.Randomize);
-    Bitmap[] shown = cells(Device.screen(puzzle), 2, 3);
-    Set<Integer> pieces = new HashSet<>();
-    int inPlace = 0;
-    for (int cell = 0; cell < shown.length; cell++) {
-      for (int piece = 0; piece < solved.length; piece++) {
-        if (shown[cell].sameAs(solved[piece])) {
-          pieces.add(piece);
-          if (piece == cell) inPlace++;
+    Set<String> solvable = solvableBoards();
+    for (int shuffle = 0; shuffle < 20; shuffle++) {
+      Device.click(puzzle, R.id.Randomize);
+      Bitmap[] shown = cells(Device.screen(puzzle), 2, 3);
+      Set<Integer> pieces = new HashSet<>();
+      int[] board = new int[6];
+      int inPlace = 0;
+      for (int cell = 0; cell < shown.length; cell++) {
+        for (int piece = 0; piece < solved.length; piece++) {
+          if (shown[cell].sameAs(solved[piece])) {
+            pieces.add(piece);
+            board[cell] = piece;
+            if (piece == cell) inPlace++;
+          }
         }
       }
+      assertEquals(6, pieces.size());
+      assertTrue(Arrays.toString(board), solvable.contains(Arrays.toString(board)));
+      int completion = (int) (100.0f / 6 * inPlace + .55);
+      assertEquals(" LEVEL 1  COMPLETION " + completion + "%", text(puzzle, R.id.LevelCompletion));
+      assertEquals(" TIME 0:00  MOVES 0  SCORE " + (100 - completion) * 3, text(puzzle, R.id.TimeMovesScore));
     }
-    assertEquals(6, pieces.size());
-    int completion = (int) (100.0f / 6 * inPlace + .55);
-    assertEquals(" LEVEL 1  COMPLETION " + completion + "%", text(puzzle, R.id.LevelCompletion));
-    assertEquals(" TIME 0:00  MOVES 0  SCORE " + (100 - completion) * 3, text(puzzle, R.id.TimeMovesScore));
   }
 
   @Test
@@ -171,6 +201,8 @@ public class PuzzleTest {
     template(puzzle);
     assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, puzzle.getRequestedOrientation());
     Device.turn(puzzle, "+port");
+    assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, FileTest.lastBroadcast());
+    Device.away(puzzle);
     screen = Device.screen(puzzle);
     w = screen.getWidth();
     h = screen.getHeight();
