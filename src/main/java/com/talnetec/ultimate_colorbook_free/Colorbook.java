@@ -120,11 +120,6 @@ public class Colorbook extends Activity implements SurfaceHolder.Callback {
 	private static final int STYLE_RANDOM_COLOR = 5;
 	private static final int STYLE_NEON = 6;
 	private static final int STYLE_REVERSE_NEON = 7;
-	/**
-	 * These animation constants are also reused as brush-shape numbers 1 to 5 (dots, line,
-	 * point-to-point, triangle, rectangle) in setShapeButton and doDraw. Shapes 6 to 11 are
-	 * written as literals or sums.
-	 */
 	public static final int BRUSH_ANIMATION_NONE = 0;
 	public static final int BRUSH_ANIMATION_BOUNCE = 1;
 	public static final int BRUSH_ANIMATION_FRACTALS = 2;
@@ -483,19 +478,19 @@ public class Colorbook extends Activity implements SurfaceHolder.Callback {
 	private void setShapeButton(){
 
 		switch(intShape){
-		case BRUSH_ANIMATION_BOUNCE:
+		case 1:
 			ShapeBtn.setImageResource(R.drawable.shapedots);
 			break;
-		case BRUSH_ANIMATION_FRACTALS:
+		case 2:
 			ShapeBtn.setImageResource(R.drawable.shapecontinuous);
 			break;
-		case BRUSH_ANIMATION_KALEIDOSCOPE:
+		case 3:
 			ShapeBtn.setImageResource(R.drawable.shapeline);
 			break;
-		case BRUSH_ANIMATION_OBJECTS:
+		case 4:
 			ShapeBtn.setImageResource(R.drawable.shapetriangle);
 			break;
-		case BRUSH_ANIMATION_RANDOM:
+		case 5:
 			ShapeBtn.setImageResource(R.drawable.shaperectangle);
 			break;
 		case 6:
@@ -1245,7 +1240,7 @@ public boolean onTouchEvent(MotionEvent event) {
     	}else if(event.getAction() == MotionEvent.ACTION_MOVE) {
     		// The point-to-point shape ignores moves, so on pen-up oldX and oldY still hold the
     		// pen-down point and one straight line is drawn between them.
-    		if (intShape != BRUSH_ANIMATION_KALEIDOSCOPE){ 
+    		if (intShape != 3){ 
     			intPenAction = PEN_ACTION_MOVING;
     	        oldX = newX;
     	        oldY = newY;
@@ -1270,7 +1265,7 @@ public boolean onTouchEvent(MotionEvent event) {
     		blnNotDrawing = false;
     		// A pen-up draws nothing for normal shapes; it resets the stroke state so the next
     		// path shape is rebuilt at its new spot.
-    		if (intPenAction == PEN_ACTION_UP && intShape != BRUSH_ANIMATION_KALEIDOSCOPE) {
+    		if (intPenAction == PEN_ACTION_UP && intShape != 3) {
         		if (intPenAction==PEN_ACTION_UP) {
         	        oldX = -1;
         	        intPenAction = PEN_ACTION_NONE;
@@ -1335,13 +1330,13 @@ public void doDraw() {
 	// Handle different shapes of the brush tip!
 	switch (intShape)
 	{
-		case BRUSH_ANIMATION_BOUNCE: // Dots
+		case 1: // Dots
 			tempCanvas.drawPoint(newX,newY, penPaint);
 			break;
-		case BRUSH_ANIMATION_FRACTALS: // Full Continuous Line 
+		case 2: // Full Continuous Line 
 			tempCanvas.drawLine(oldX,oldY,newX,newY, penPaint); 
     	    break;
-		case BRUSH_ANIMATION_KALEIDOSCOPE: // Point to Point Lines: independent of size
+		case 3: // Point to Point Lines: independent of size
 			// On pen-down a dot marks the start point; on release the line joins it to the release
 			// point.
 			if (intPenAction==PEN_ACTION_DOWN) {
@@ -1350,7 +1345,7 @@ public void doDraw() {
 				tempCanvas.drawLine(oldX,oldY,newX,newY, penPaint); 
 			}
 			break;
-		case BRUSH_ANIMATION_OBJECTS: // T: Triangle
+		case 4: // T: Triangle
 			// The triangle is rebuilt only when the size changed since the last draw. Otherwise
 			// the existing path is moved by the pointer delta, which assumes the path still sits
 			// at oldX and oldY.
@@ -1368,22 +1363,22 @@ public void doDraw() {
 			}
 			tempCanvas.drawPath(path, penPaint);
 			break;
-		case BRUSH_ANIMATION_RANDOM: // R: Rectangle
+		case 5: // R: Rectangle
 			// A square of side intShapeSize centred on the touch point. In fill or stroke style,
 			// as set on penPaint.
 			tempCanvas.drawRect(newX-intXOffset,newY-intXOffset,newX+intXOffset,newY+intXOffset, penPaint);
 			break;
 		// Shape 6; intRound is a fifth of the size, so size 50 gives 10-pixel corners.
-		case intFive+1 : // R Rounded Rectangle
+		case 6 : // R Rounded Rectangle
 			rect = new RectF(newX-intXOffset,newY-intXOffset,newX+intXOffset,newY+intXOffset);
 			tempCanvas.drawRoundRect(rect, intRound, intRound, penPaint);
 			break;
-		case intSeven : // C: Circle
+		case 7 : // C: Circle
 			tempCanvas.drawCircle(newX, newY, intXOffset, penPaint);
 			break;
 		// Shape 8: the star is built from the 0.4 and 0.9 size factors, then moved to the touch
 		// point shifted down by size minus 5 pixels.
-		case intEight : // S: Star
+		case 8 : // S: Star
 			if (intLastShapeSize != intShapeSize) {
 				intLastShapeSize=intShapeSize;
 			    path.reset();
@@ -1411,15 +1406,15 @@ public void doDraw() {
 			// With a cycling or random-hue pen, the snowflake inherits the pen's current colour
 			// components. Otherwise its own state is re-primed from the base colour on every
 			// snowflake.
-			if(intPenStyle ==intOne||intPenStyle ==2 ){
+			if(intPenStyle ==STYLE_HUE_CYCLE||intPenStyle ==STYLE_RANDOM_HUE ){
 				Snowflake.fltRedComponent = Pen.fltRedComponent;
 				Snowflake.fltGreenComponent = Pen.fltGreenComponent;
 				Snowflake.fltBlueComponent = Pen.fltBlueComponent;
 			}else{
-				if(intSnowflakeStyle ==intOne){
+				if(intSnowflakeStyle ==STYLE_HUE_CYCLE){
 					Snowflake.separatePainttoRGB(intSnowflakeHueSpread, intPaintColor);
 				}
-				else if (intSnowflakeStyle==2){
+				else if (intSnowflakeStyle==STYLE_RANDOM_HUE){
 					Snowflake.findHighestRGBComponent(intPaintColor);
 				}
 			}
@@ -1445,7 +1440,7 @@ public void doDraw() {
 			plot4points(j,k);
 			penPaint.setStrokeWidth(intPenSize);
 			break; 
-		case intSeven+intThree : // Show Custom Bitmap Stamp
+		case 10 : // Show Custom Bitmap Stamp
 			// Shape 10: the stamp rectangle is the half-size scaled by the aspect multipliers. For
 			// example, size 50 and a 100x50 stamp give a 50 by 24 rectangle around the touch
 			// point.
@@ -1456,7 +1451,7 @@ public void doDraw() {
 	        dst = new Rect(left,top,right,bottom);
 			tempCanvas.drawBitmap(bitmapStamp,src,dst,null);
 			break;
-		case intEight+intThree : // P: Flood Fill
+		case 11 : // P: Flood Fill
 			// Fill pixels are drawn as single points, so the stroke width is forced to 1 and
 			// anti-aliasing (on by default in newer Paints) off for the fill, and both restored
 			// afterwards.
@@ -1470,7 +1465,7 @@ public void doDraw() {
 	}
 	// The point-to-point shape changes colour only when its line is finished, so the start dot and
 	// the line share one colour.
-	if (intShape != BRUSH_ANIMATION_KALEIDOSCOPE || intPenAction == PEN_ACTION_UP) {
+	if (intShape != 3 || intPenAction == PEN_ACTION_UP) {
 		switch (intPenStyle)
 		{
 			case STYLE_HUE_CYCLE: // Cycling multiple swatch random color, spread controllable.
@@ -1663,9 +1658,9 @@ private final class HueSpreadAndCycling {
 	   void checkForColorUpdateNeeded(int intStyle, int intSpread, int intColor) {
 	       // Force color initialization on control state and color change events
 			penPaint.setColor(intColor); 
-			if(intStyle ==intOne) {
+			if(intStyle ==STYLE_HUE_CYCLE) {
 			    separatePainttoRGB(intSpread,intColor);
-			} else if (intStyle==2) {
+			} else if (intStyle==STYLE_RANDOM_HUE) {
 				findHighestRGBComponent(intColor);
 			}
 	   }
