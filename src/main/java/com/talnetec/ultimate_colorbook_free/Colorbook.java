@@ -597,7 +597,7 @@ public class Colorbook extends Activity implements SurfaceHolder.Callback {
 					  // intSubMenu is briefly reused to hold a drawable resource number, then
 					  // reset to intMainMenu so the next surfaceCreated does not take the gallery
 					  // branch.
-					  if (intSubMenu==1) { 
+					  if (intSubMenu==Configuration.ORIENTATION_PORTRAIT) { 
 				    		intSubMenu=R.drawable.new_portrait;
 				      } else {
 				    		intSubMenu=R.drawable.new_landscape;

@@ -216,11 +216,11 @@ public class game_puzzle extends Activity implements
 	private void InitializeUI() {
 		// Orientation 1 gives a 2-column by 3-row base grid and 2 gives 3 by 2; any other value
 		// gives a 3 by 3 grid in landscape. setLevel scales these bases by level.
-		if (intOrientation == 1) {
+		if (intOrientation == Configuration.ORIENTATION_PORTRAIT) {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			gridRows = 3;
 			gridColumns = 2;
-		} else if (intOrientation == 2) {
+		} else if (intOrientation == Configuration.ORIENTATION_LANDSCAPE) {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			gridRows = 2;
 			gridColumns = 3;
@@ -339,20 +339,20 @@ public class game_puzzle extends Activity implements
 			case R.id.menu_how_to_guides:
 				// activateMenu turns the number into an intent action, so these values must match
 				// actions the menu activities declare.
-				activateMenu(39);
+				activateMenu(GUIDE_MAIN_MENU);
 				break;
 			case R.id.menu_about:
-				activateMenu(20);
+				activateMenu(ABOUT);
 				break;
 			case R.id.AdFree:
 				// Opens the ad-free app's store listing, as the drawing page does, through a market
 				// URI rather than through activateMenu, so the menu guard is not touched.
-				Intent intent4 = new Intent(Intent.ACTION_VIEW, Uri
+				Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri
 						.parse("market://details?id=com.talnetec.ultimate_colorbook"));
-				startActivity(intent4);
+				startActivity(goToMarket);
 				break;
 			case R.id.menu_other_apps:
-				activateMenu(40);
+				activateMenu(OTHER_APPS);
 				break;
 		}
 		return super.onOptionsItemSelected(item);
@@ -372,8 +372,8 @@ public class game_puzzle extends Activity implements
 					AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
 		} else {
 			// Unloads resources when app is exited.
-			if (keyCode == 4) {
-				// For key code 4 the sound pool is released before the default key handling runs.
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				// For the Back key the sound pool is released before the default key handling runs.
 				sounds.release();
 			}
 			pDone = super.onKeyDown(keyCode, event);
@@ -467,10 +467,10 @@ public class game_puzzle extends Activity implements
 		// puzzle
 		// greater as level increases, however current methods will suffice.
 		// Sets gridColumns and gridRows depending on orientation:
-		if (intOrientation == 1) {
+		if (intOrientation == Configuration.ORIENTATION_PORTRAIT) {
 			gridRows = 3;
 			gridColumns = 2;
-		} else if (intOrientation == 2) {
+		} else if (intOrientation == Configuration.ORIENTATION_LANDSCAPE) {
 			gridRows = 2;
 			gridColumns = 3;
 		} else {
@@ -774,13 +774,13 @@ public class game_puzzle extends Activity implements
 			// Landscape images get a 3 by 2 base grid and portrait or square images a 2 by 3 base
 			// grid, scaled by level the same way setLevel does.
 			if (gs.intWidth > gs.intHeight) {
-				gs.intNewOrientation = 2;
+				gs.intNewOrientation = Configuration.ORIENTATION_LANDSCAPE;
 				this
 						.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				gridRows = 2;
 				gridColumns = 3;
 			} else {
-				gs.intNewOrientation = 1;
+				gs.intNewOrientation = Configuration.ORIENTATION_PORTRAIT;
 				this
 						.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				gridRows = 3;
@@ -1044,7 +1044,7 @@ public class game_puzzle extends Activity implements
 			// as intOrientation, so the two can be compared directly.
 			intOrientation = this.getResources().getConfiguration().orientation;
 			if (intOrientation != gs.intOrientation) {
-				if (gs.intOrientation == 1) {
+				if (gs.intOrientation == Configuration.ORIENTATION_PORTRAIT) {
 					this
 							.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				} else {
