@@ -810,7 +810,7 @@ public class Colorbook extends Activity implements SurfaceHolder.Callback {
      */
     private int getSnowflakeSteps(float fltSpokes, float fltSize){
     	// Step length of the snowflake spokes: more spokes give smaller steps
-    	return (int) ((((float)(100)-fltSpokes)/fltSize/((float)(201)/fltSize)*fltSize)+intOne); 
+    	return (int) (((100-fltSpokes)/fltSize/(201/fltSize)*fltSize)+intOne); 
     }
     
     /**
@@ -855,7 +855,7 @@ public class Colorbook extends Activity implements SurfaceHolder.Callback {
         	// A channel sum under 260 counts as dark and gets a white pen, otherwise black. For
         	// example, a canvas of (0,0,0) and pen (10,10,10) has sum 0, so palette slot 7 becomes
         	// white and is selected.
-        	if((Color.red(intCanvasColor)+Color.green(intCanvasColor)+Color.blue(intCanvasColor))<52*intFive){
+        	if((Color.red(intCanvasColor)+Color.green(intCanvasColor)+Color.blue(intCanvasColor))<260){
         		gs.intButtonColor[intSeven]=Color.rgb(int255, int255, int255);
         	}else{
         		gs.intButtonColor[intSeven]=Color.rgb(0, 0, 0);
@@ -971,9 +971,9 @@ public class Colorbook extends Activity implements SurfaceHolder.Callback {
 		        	// For example, a 3000x2000 image on a 480x800 canvas gives round(2000 / 800) =
 		        	// 3.
 		        	if (gs.intWidth>gs.intHeight) {
-		        		gs.intSampleSize = (int)Math.round((float)gs.intHeight/(float)intCanvasHeight);
+		        		gs.intSampleSize = Math.round((float)gs.intHeight/intCanvasHeight);
 		        	} else {
-		        		gs.intSampleSize = (int)Math.round((float)gs.intWidth/(float)intCanvasWidth);
+		        		gs.intSampleSize = Math.round((float)gs.intWidth/intCanvasWidth);
 		        	}
 		        }
 		        // Images that already fit keep a sample size of 1, set just above.
@@ -1021,12 +1021,12 @@ public class Colorbook extends Activity implements SurfaceHolder.Callback {
 	        intStampWidth = bitmapStamp.getWidth();
 	        intStampHeight = bitmapStamp.getHeight();
 	        src = new Rect(0, 0, intStampWidth, intStampHeight);
-            fltMultiplierX = (float)1;
-            fltMultiplierY = (float)1;
+            fltMultiplierX = 1;
+            fltMultiplierY = 1;
             if (intStampWidth<intStampHeight) {
-               fltMultiplierX = ((float)intStampWidth/((float)intStampHeight));
+               fltMultiplierX = ((float)intStampWidth/intStampHeight);
             } else if (intStampWidth>intStampHeight) {
-               fltMultiplierY = ((float)(intStampHeight)/((float)intStampWidth));
+               fltMultiplierY = ((float)intStampHeight/intStampWidth);
             }
             // Builds the toolbar thumbnail. In the 100x50 example, xx is 48, and yy is 48 times 0.5.
             xx = 48;
@@ -1457,7 +1457,7 @@ public void doDraw() {
 			// afterwards.
 			boolean blnAntiAlias = penPaint.isAntiAlias();
 			penPaint.setAntiAlias(false);
-			penPaint.setStrokeWidth((float)( 1));
+			penPaint.setStrokeWidth(1);
 			floodFillScanlineStack(newX, newY,penPaint);
 					penPaint.setStrokeWidth(intPenSize);
 			penPaint.setAntiAlias(blnAntiAlias);
@@ -1687,9 +1687,9 @@ private final class HueSpreadAndCycling {
 		   // The expression reduces to spread * component / 200, so each channel steps in
 		   // proportion to its own value. For example, spread 50 and red 200 give a red step of
 		   // 50; the black start of 8 gives a step of 2.
-		   fltRedMultiplier = fltSpread / fltRedComponent / ((float)int200/fltRedComponent) * fltRedComponent;
-		   fltGreenMultiplier = fltSpread / fltGreenComponent / ((float)int200/fltGreenComponent) * fltGreenComponent;
-		   fltBlueMultiplier = fltSpread / fltBlueComponent / ((float)int200/fltBlueComponent) * fltBlueComponent;
+		   fltRedMultiplier = fltSpread / fltRedComponent / (int200/fltRedComponent) * fltRedComponent;
+		   fltGreenMultiplier = fltSpread / fltGreenComponent / (int200/fltGreenComponent) * fltGreenComponent;
+		   fltBlueMultiplier = fltSpread / fltBlueComponent / (int200/fltBlueComponent) * fltBlueComponent;
 	   }
 	   
 	   /**

@@ -857,8 +857,8 @@ public class game_puzzle extends Activity implements
 				intOW = options.outWidth;
 				intOH = options.outHeight;
 				// Centers image to compensate for resize if necessary:
-				fltXOffset = (int) ((intCanvasWidth - intOW) / 2);
-				fltYOffset = (int) ((intCanvasHeight - intOH) / 2);
+				fltXOffset = (intCanvasWidth - intOW) / 2;
+				fltYOffset = (intCanvasHeight - intOH) / 2;
 			} else {
 				// File loads are drawn at the top-left without scaling or offsets, and leave intOW
 				// and intOH at 0.
