@@ -810,7 +810,7 @@ public class game_puzzle extends Activity implements
 	// loads, resizes, centers artwork into canvas:
 	// ***********************************************************
 	private void loadImageToCanvasPart2(Uri contentURI, String f) {
-		Bitmap tempBitmap;
+		Bitmap tempBitmap = null;
 		float fltXOffset = 0, fltYOffset = 0;
 		Matrix matrix = new Matrix();
 		int intOW = 0, intOH = 0;
@@ -865,7 +865,6 @@ public class game_puzzle extends Activity implements
 				tempBitmap = BitmapFactory.decodeFile(f);
 			}
 		} catch (Exception e1) {
-			tempBitmap = null;
 		}
 		// Any failure in opening or decoding, an exception or a null from the decoder, falls back
 		// to the app icon so there is still a bitmap to draw.
